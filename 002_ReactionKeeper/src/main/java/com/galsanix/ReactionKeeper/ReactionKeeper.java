@@ -1,7 +1,12 @@
 package com.galsanix.ReactionKeeper;
 
+import com.galsanix.Mootilities.MooDownloader.gui.DownloaderShell;
 import com.galsanix.Mootilities.OSUtils.OSUtils;
 import com.galsanix.Mootilities.ObjectUtils.ObjectUtils;
+import com.galsanix.ReactionKeeper.panels.AddPanel;
+import com.galsanix.ReactionKeeper.panels.AdvancedPanel;
+import com.galsanix.ReactionKeeper.panels.FindPanel;
+import com.galsanix.ReactionKeeper.panels.HelpPanel;
 import com.galsanix.ReactionKeeper.updater.UpdateChecker;
 import com.galsanix.ReactionKeeper.updater.UpdateWindow;
 
@@ -18,11 +23,25 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.filechooser.FileFilter;
 
 public class ReactionKeeper extends JFrame {
 
 	private static final long serialVersionUID = 1L;
+
+	public static ReactionKeeper instance;
+
+	public static ReactionDisplay display;
+
+	// The extension of the file the program runs from: "jar" for the jar
+	public static String extension = new File(ReactionKeeper.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getName().replaceAll(".*\\.", "");
+
+	public static boolean debug = false;
+
+	private FindPanel findPanel;
+
+	private AdvancedPanel advancedPanel;
 
 	public static String savePath;
 
@@ -42,6 +61,8 @@ public class ReactionKeeper extends JFrame {
 
 	public ReactionKeeper() {
 		super("Reaction Keeper v" + VERSION);
+		instance = this;
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setSize(570, 310);
 		setResizable(false);
 		setMinimumSize(new Dimension(570, 310));
@@ -65,6 +86,16 @@ public class ReactionKeeper extends JFrame {
 		}
 
 		loadList();
+
+		display = new ReactionDisplay();
+		findPanel = new FindPanel(amountOfReactions);
+		advancedPanel = new AdvancedPanel();
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Add", new AddPanel());
+		tabs.addTab("Find", findPanel);
+		tabs.addTab("Advanced Settings", advancedPanel);
+		tabs.addTab("Help", new HelpPanel());
+		add(tabs);
 
 		updateCheck(false);
 		setVisible(true);
@@ -217,6 +248,15 @@ public class ReactionKeeper extends JFrame {
 		}
 	}
 
+	public void download(Reaction r) {
+		FileDialog fd = new FileDialog(this, "Download to...");
+		fd.setMode(FileDialog.SAVE);
+		fd.setFile(r.getURL().substring(r.getURL().lastIndexOf('/') + 1));
+		fd.setVisible(true);
+		if (fd.getFile() != null)
+			new DownloaderShell().download(r.getURL(), fd.getDirectory() + fd.getFile(), false);
+	}
+
 	public void importReactions() {
 		JFileChooser fc = new JFileChooser();
 		fc.setDialogTitle("Import...");
@@ -268,7 +308,7 @@ public class ReactionKeeper extends JFrame {
 								noForAll = true;
 								continue files;
 							}
-						} else if (noForAll)
+						} else if (noForAll && r.equals(check))
 							continue files;
 					}
 					if (r != null)
