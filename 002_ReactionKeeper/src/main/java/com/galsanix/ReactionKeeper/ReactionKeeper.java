@@ -123,6 +123,7 @@ public class ReactionKeeper extends JFrame {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
+		updatePanels();
 	}
 
 	public void saveList() {
@@ -136,6 +137,16 @@ public class ReactionKeeper extends JFrame {
 			cacheSaveSize();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		updatePanels();
+	}
+
+	// Shows the new count and size on the Find and Advanced Settings tabs (the first load runs
+	// before they exist)
+	private void updatePanels() {
+		if (findPanel != null) {
+			findPanel.updateListSize(amountOfReactions);
+			advancedPanel.update();
 		}
 	}
 

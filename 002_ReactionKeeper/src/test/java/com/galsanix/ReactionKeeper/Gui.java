@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -85,6 +86,13 @@ public class Gui {
 			if (text.equals(b.getText()))
 				return b;
 		throw new AssertionError("no button " + text);
+	}
+
+	public static String label(Component c, String start) {
+		for (JLabel l : all(c, JLabel.class))
+			if (l.getText().startsWith(start))
+				return l.getText();
+		throw new AssertionError("no label " + start);
 	}
 
 	/** Clicks the button, if any, and waits until the events before it are handled. */

@@ -105,6 +105,7 @@ class ReactionKeeperTest {
 		// "No to all" skips the reactions already listed, not the others
 		answer("Why would you even want to?", "No to all");
 		assertEquals(List.of(reaction("cat"), reaction("dog")), saved());
+		assertEquals("Reactions: 2", label(rk, "Reactions: "));
 	}
 
 	@Test
@@ -180,6 +181,7 @@ class ReactionKeeperTest {
 		clickLater(button(rk, "Delete all reactions"));
 		answer("Nooooooooooo.jpg", "OK");
 		assertEquals(List.of(), saved());
+		assertEquals("Reactions: 0", label(rk, "Reactions: "));
 	}
 
 	@Test
@@ -212,6 +214,7 @@ class ReactionKeeperTest {
 		choose("Select save file", dir, "other");
 		assertEquals(List.of(reaction("dog")), ReactionKeeper.reactions);
 		assertEquals(dir + "/other/", ReactionKeeper.prefs.get("savepath", null));
+		assertEquals("Reactions: 1", label(rk, "Reactions: "));
 
 		clickLater(button(rk, "Change save path"));
 		answer("", "Reset to the default path");

@@ -133,10 +133,7 @@ public class ResultsPanel extends JPanel {
 	}
 	
 	public void recheck() {
-		for (Reaction r : set) {
-			if (!set.contains(r))
-				set.remove(r);
-		}
+		set.retainAll(ReactionKeeper.reactions);
 		show(set);
 	}
 }
