@@ -86,8 +86,8 @@ public class ReactionDisplay extends JFrame {
                 if (!editMode) {
                     // The StringSelection also serves as its own clipboard owner.
                     Toolkit.getDefaultToolkit().getSystemClipboard()
-                            .setContents(new StringSelection(name.getText()),
-                                         new StringSelection(name.getText()));
+                            .setContents(new StringSelection(reaction.getName()),
+                                         new StringSelection(reaction.getName()));
                     // Shows a notice in the pane for 500 ms, then restores the text from the
                     // reaction rather than from what the pane held.
                     new Thread(new Runnable() {
@@ -112,8 +112,8 @@ public class ReactionDisplay extends JFrame {
             public void mousePressed(MouseEvent e) {
                 if (!editMode) {
                     Toolkit.getDefaultToolkit().getSystemClipboard()
-                            .setContents(new StringSelection(url.getText()),
-                                         new StringSelection(url.getText()));
+                            .setContents(new StringSelection(reaction.getURL()),
+                                         new StringSelection(reaction.getURL()));
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -16,6 +16,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
 
@@ -58,6 +59,12 @@ public class ReactionKeeper extends JFrame {
 	public static String cachedSaveSizeString = "0 bytes";
 
 	public static Preferences prefs = Preferences.userNodeForPackage(ReactionKeeper.class);
+
+	// The list and imported .reaction files hold only reactions: nothing else is deserialized
+	static {
+		ObjectInputFilter.Config.setSerialFilter(ObjectInputFilter.Config.createFilter(
+				"com.galsanix.ReactionKeeper.Reaction;java.util.ArrayList;java.util.Date;java.lang.Object;!*"));
+	}
 
 	public ReactionKeeper() {
 		super("Reaction Keeper v" + VERSION);
@@ -118,10 +125,11 @@ public class ReactionKeeper extends JFrame {
 		} catch (EOFException e) {
 			reactions = new ArrayList<Reaction>();
 			amountOfReactions = reactions.size();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
+			// A list that can't be read starts an empty one
 			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			reactions = new ArrayList<Reaction>();
+			amountOfReactions = reactions.size();
 		}
 		updatePanels();
 	}

@@ -12,6 +12,8 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +72,16 @@ class ReactionKeeperTest {
 	}
 
 	@Test
-	void emptyListFileStartsAnEmptyList() throws Exception {
+	void emptyOrUnreadableListFileStartsAnEmptyList() throws Exception {
 		start().dispose();
 		new File(HOME, "ReactionKeeper/List.reactions").delete();
 		new File(HOME, "ReactionKeeper/List.reactions").createNewFile();
+		ReactionKeeper.main(new String[0]);
+		assertEquals(List.of(), ReactionKeeper.reactions);
+
+		ReactionKeeper.instance.addReaction(reaction("cat"));
+		ReactionKeeper.instance.dispose();
+		Files.writeString(new File(HOME, "ReactionKeeper/List.reactions").toPath(), "not a list");
 		ReactionKeeper.main(new String[0]);
 		assertEquals(List.of(), ReactionKeeper.reactions);
 	}
@@ -90,22 +98,36 @@ class ReactionKeeperTest {
 		assertEquals("", fields.get(0).getText());
 	}
 
+	/** Not a reaction: notes when it is read back. */
+	static class Foreign implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		static boolean read;
+
+		private void readObject(ObjectInputStream in) {
+			read = true;
+		}
+	}
+
 	@Test
 	void importAsksBeforeAddingOneAlreadyListed() throws Exception {
 		ReactionKeeper rk = start();
 		rk.addReaction(reaction("cat"));
 		rk.export(reaction("cat"), dir);
 		rk.export(reaction("dog"), dir);
+		ObjectUtils.save(new Foreign(), dir.getPath(), "foreign", "reaction");
 		clickLater(button(rk, "Import reactions"));
 		JFileChooser fc = all(window("Import..."), JFileChooser.class).get(0);
 		SwingUtilities.invokeLater(() -> {
-			fc.setSelectedFiles(new File[] { new File(dir, "cat.reaction"), new File(dir, "dog.reaction") });
+			fc.setSelectedFiles(new File[] { new File(dir, "cat.reaction"), new File(dir, "dog.reaction"), new File(dir, "foreign.reaction") });
 			fc.approveSelection();
 		});
 		// "No to all" skips the reactions already listed, not the others
 		answer("Why would you even want to?", "No to all");
 		assertEquals(List.of(reaction("cat"), reaction("dog")), saved());
 		assertEquals("Reactions: 2", label(rk, "Reactions: "));
+		// A file that holds no reaction is not read
+		assertFalse(Foreign.read);
 	}
 
 	@Test
@@ -149,6 +171,11 @@ class ReactionKeeperTest {
 		assertEquals("cat", panes.get(0).getText());
 		assertEquals("happy", panes.get(2).getText());
 
+		press(panes.get(0), MouseEvent.MOUSE_PRESSED);
+		assertEquals("cat", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		// A second click while the pane shows the notice copies the name again
+		while (!panes.get(0).getText().equals("Copied to clipboard!"))
+			Thread.sleep(10);
 		press(panes.get(0), MouseEvent.MOUSE_PRESSED);
 		assertEquals("cat", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
