@@ -197,8 +197,8 @@ public class ReactionKeeper extends JFrame {
 
 		if (size < 1024) {
 			if ((size + "").substring((size + "").indexOf('.')).length() == 2)
-				return (size + "").substring(0, (size + "").indexOf('.'))
-						+ ((size + "").substring(0, (size + "").indexOf('.')).equals("1") ? " kilobyte" : " kilobytes");
+				return (size + "").replace(".0", "")
+						+ ((size + "").equals("1.0") ? " kilobyte" : " kilobytes");
 			return (size + "").substring(
 					0,
 					(size + "").indexOf('.')
@@ -215,8 +215,8 @@ public class ReactionKeeper extends JFrame {
 
 		if (size < 1024) {
 			if ((size + "").substring((size + "").indexOf('.')).length() == 2)
-				return (size + "").substring(0, (size + "").indexOf('.'))
-						+ ((size + "").substring(0, (size + "").indexOf('.')).equals("1") ? " megabyte" : " megabytes");
+				return (size + "").replace(".0", "")
+						+ ((size + "").equals("1.0") ? " megabyte" : " megabytes");
 			return (size + "").substring(
 					0,
 					(size + "").indexOf('.')
@@ -355,13 +355,13 @@ public class ReactionKeeper extends JFrame {
 		switch (result) {
 		case 0:
 			FileDialog fd = new FileDialog(this, "Select save file");
-			fd.setVisible(true);
 			fd.setFilenameFilter(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
 					return dir.isDirectory();
 				}
 			});
+			fd.setVisible(true);
 			if (fd.getFile() != null)
 				savePath = fd.getDirectory().toString() + fd.getFile().toString() + File.separator;
 			break;

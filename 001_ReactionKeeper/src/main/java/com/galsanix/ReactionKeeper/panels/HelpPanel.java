@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.net.URI;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -73,9 +72,11 @@ public class HelpPanel extends JPanel {
 						}
 					} else {
 						JOptionPane pane = new JOptionPane("Could not open link.");
-						// The dialog's owner is a newly created JFrame, and its title is empty.
-						JDialog dialog = pane.createDialog(new JFrame(), "");
+						// The dialog's owner is this panel's window, its title is empty, and it is
+						// disposed once dismissed.
+						JDialog dialog = pane.createDialog(HelpPanel.this, "");
 						dialog.setVisible(true);
+						dialog.dispose();
 					}
 				}
 			});

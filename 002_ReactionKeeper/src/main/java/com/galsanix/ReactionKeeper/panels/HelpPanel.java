@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.net.URI;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -82,9 +81,10 @@ public class HelpPanel extends JPanel {
 					else {
 						JOptionPane pane = new JOptionPane("Could not open link.");
 						// createDialog returns a modal dialog, so setVisible blocks until it is
-						// dismissed.
-						JDialog dialog = pane.createDialog(new JFrame(), "");
+						// dismissed; then it is disposed.
+						JDialog dialog = pane.createDialog(HelpPanel.this, "");
 						dialog.setVisible(true);
+						dialog.dispose();
 					}
 				}
 			});

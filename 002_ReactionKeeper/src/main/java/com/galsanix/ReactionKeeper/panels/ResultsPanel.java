@@ -62,6 +62,7 @@ public class ResultsPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				clear.setEnabled(false);
 				results.setText("[Displaying nothing]");
+				set = new ArrayList<Reaction>();
 				
 				previews.removeAll();
 				previews.repaint();
@@ -94,9 +95,9 @@ public class ResultsPanel extends JPanel {
 		
 		previews.removeAll();
 		previews.repaint();
+		set = results;
 		if (results == null || results.size() == 0)
 			return;
-		set = results;
 		
 		ArrayList<ReactionPreviewPanel> panels = new ArrayList<ReactionPreviewPanel>();
 		
