@@ -61,6 +61,7 @@ public class ReactionKeeper extends JFrame {
 	public static Preferences prefs = Preferences.userNodeForPackage(ReactionKeeper.class);
 
 	// The list and imported .reaction files hold only reactions: nothing else is deserialized
+	// (java.lang.Object stands for the lists' inner Object[] arrays)
 	static {
 		ObjectInputFilter.Config.setSerialFilter(ObjectInputFilter.Config.createFilter(
 				"com.galsanix.ReactionKeeper.Reaction;java.util.ArrayList;java.util.Date;java.lang.Object;!*"));
