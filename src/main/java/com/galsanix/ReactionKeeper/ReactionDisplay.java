@@ -176,13 +176,10 @@ public class ReactionDisplay extends JFrame {
             }
         });
 
-        // Inside the anonymous listener "this" is the listener, so the frame is captured here as
-        // the dialog owner.
-        ReactionDisplay temp = this;
         export.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                FileDialog fd = new FileDialog(temp, "Export to...");
+                FileDialog fd = new FileDialog(ReactionDisplay.this, "Export to...");
                 fd.setMode(FileDialog.SAVE);
                 fd.setFile(reaction.getName());
                 fd.setVisible(true);

@@ -111,10 +111,10 @@ public class ReactionKeeper extends JFrame {
 
 	public void loadList() {
 		try {
-			ArrayList<Reaction> temp = (ArrayList<Reaction>) ObjectUtils.load(savePath, "List", "reactions");
+			ArrayList<Reaction> loaded = (ArrayList<Reaction>) ObjectUtils.load(savePath, "List", "reactions");
 
-			if (temp != null) {
-				reactions = temp;
+			if (loaded != null) {
+				reactions = loaded;
 			} else {
 				reactions = new ArrayList<Reaction>();
 			}
@@ -299,9 +299,9 @@ public class ReactionKeeper extends JFrame {
 			try {
 				boolean yesForAll = false;
 				boolean noForAll = false;
-				files: for (File temp : fc.getSelectedFiles()) {
-					String filename = temp.getName().substring(0, temp.getName().lastIndexOf('.'));
-					String path = temp.getPath().substring(0, temp.getPath().length() - filename.length()
+				files: for (File file : fc.getSelectedFiles()) {
+					String filename = file.getName().substring(0, file.getName().lastIndexOf('.'));
+					String path = file.getPath().substring(0, file.getPath().length() - filename.length()
 							- ".reaction".length());
 					Reaction r = (Reaction) ObjectUtils.load(path, filename, "reaction");
 					// Ask before importing a reaction that is already in the list
@@ -364,7 +364,7 @@ public class ReactionKeeper extends JFrame {
 			});
 			fd.setVisible(true);
 			if (fd.getFile() != null)
-				savePath = fd.getDirectory().toString() + fd.getFile().toString() + File.separator;
+				savePath = fd.getDirectory() + fd.getFile() + File.separator;
 			break;
 		case 1:
 			savePath = OSUtils.getDynamicStorageLocation() + File.separator + "ReactionKeeper" + File.separator;
@@ -376,13 +376,11 @@ public class ReactionKeeper extends JFrame {
 	}
 
 	public void updateCheck(boolean display) {
-		ConnectionTester tester = new ConnectionTester();
-		if (tester.connected()) {
+		if (new ConnectionTester().connected()) {
 			UpdateChecker updateChecker = new UpdateChecker(BUILD);
 
 			if (updateChecker.shouldUpdate()) {
-				UpdateWindow p = new UpdateWindow(updateChecker);
-				p.setVisible(true);
+				new UpdateWindow(updateChecker).setVisible(true);
 			} else if (display) {
 				JOptionPane.showMessageDialog(this, "Your version is up to date!", "Whoo!", JOptionPane.PLAIN_MESSAGE);
 			}

@@ -102,12 +102,11 @@ public class ResultsPanel extends JPanel {
 		ArrayList<ReactionPreviewPanel> panels = new ArrayList<ReactionPreviewPanel>();
 		
 		for (final Reaction r : results) {
-			final ReactionPreviewPanel temp = new ReactionPreviewPanel(r, new Runnable() {
+			panels.add(new ReactionPreviewPanel(r, new Runnable() {
 				public void run() {
 					ReactionKeeper.display.display(r);
 				}
-			});
-			panels.add(temp);
+			}));
 		}
 		for (ReactionPreviewPanel rpp : panels) {
 			previews.add(rpp);
