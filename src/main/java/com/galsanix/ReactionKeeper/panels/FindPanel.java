@@ -116,7 +116,6 @@ public class FindPanel extends JPanel {
 		this.listSize.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
 		resultPanel = new ResultsPanel();
 		resultPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
-		nameSearch = new JTextField();
 	}
 
 	/**

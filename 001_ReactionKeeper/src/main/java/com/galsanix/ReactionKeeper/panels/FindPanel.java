@@ -77,8 +77,6 @@ public class FindPanel extends JPanel {
 
 		resultPanel = new ResultsPanel();
 		resultPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
-		
-		nameSearch = new JTextField();
 	}
 
 	/** Adds all the elements to this panel. */
@@ -126,7 +124,7 @@ public class FindPanel extends JPanel {
 	/**Adds KeyListeners to some elements in this panel.*/
 	public void addKeyListeners() {
 		nameSearch.addKeyListener(new KeyAdapter() {
-			public void keyPressed(java.awt.event.KeyEvent e) {
+			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER)
 					tagSearch.requestFocus();
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
@@ -134,7 +132,7 @@ public class FindPanel extends JPanel {
 			}
 		});
 		tagSearch.addKeyListener(new KeyAdapter() {
-			public void keyPressed(java.awt.event.KeyEvent e) {
+			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER)
 					search.doClick();
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
@@ -142,7 +140,7 @@ public class FindPanel extends JPanel {
 			}
 			// After Enter is released, surrounding whitespace is trimmed from the tag text,
 			// including any line break Enter left behind.
-			public void keyReleased(java.awt.event.KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER)
 					tagSearch.setText(tagSearch.getText().trim());
 			}
