@@ -114,17 +114,15 @@ public class AdvancedPanel extends JPanel {
 		deleteAll.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent arg0) {
-				// DEFAULT_OPTION shows a single OK button. OK_OPTION and YES_OPTION are both 0, so
-				// OK confirms and closing the dialog (CLOSED_OPTION) cancels.
 				if (JOptionPane.showConfirmDialog(ReactionKeeper.instance, "Are you sure you want to delete all your reactions?", "Nooooooooooo.jpg", JOptionPane.DEFAULT_OPTION,
-						JOptionPane.ERROR_MESSAGE) == JOptionPane.YES_OPTION)
+						JOptionPane.ERROR_MESSAGE) == JOptionPane.OK_OPTION)
 					ReactionKeeper.instance.removeAllReactions();
 			}
 		});
 		deleteFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (JOptionPane.showConfirmDialog(ReactionKeeper.instance, "Are you sure you want to delete the save folder?\nYou will lose all your reactions.", "Surely you must be joking",
-						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE) == JOptionPane.YES_OPTION) {
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE) == JOptionPane.OK_OPTION) {
 					ReactionKeeper.instance.deleteSaveFile();
 					// The one-second label swap runs on its own thread so the sleep does not block
 					// the event dispatch thread.
